@@ -1,0 +1,24 @@
+package wing
+
+import org.gradle.api.Action
+import org.gradle.api.Project
+import org.gradle.api.publish.maven.MavenPublication
+
+class PublicationAction(
+    private val project: Project,
+    private val libDescription: String,
+    private val gitUrl: String
+) : Action<MavenPublication> {
+
+    override fun execute(publication: MavenPublication) {
+        // Group id is lowercased; version is used exactly as the project reports it.
+        publication.groupId = project.group.toString().lowercase()
+        publication.version = project.version.toString()
+
+        // Deferred until the project is evaluated, so it sees values set later in the build
+        // script.
+        project.afterEvaluate(afterEvaluateAction(publication))
+        publication.pom(PomAction(libDescription, gitUrl))
+    }
+
+}
