@@ -1,6 +1,7 @@
 package wing
 
 import org.gradle.api.Action
+import org.gradle.api.publish.maven.MavenPomDeveloper
 import org.gradle.api.publish.maven.MavenPomDeveloperSpec
 
 /**
@@ -11,4 +12,12 @@ object DevelopersAction : Action<MavenPomDeveloperSpec> {
     override fun execute(developers: MavenPomDeveloperSpec) {
         developers.developer(developerAction)
     }
+}
+
+/**
+ * The developer is the user who runs the build.
+ */
+val developerAction = Action<MavenPomDeveloper> {
+    it.id.set(System.getProperty("user.name"))
+    it.name.set(System.getProperty("user.name"))
 }

@@ -2,6 +2,7 @@ package wing
 
 import org.gradle.api.Action
 import org.gradle.api.publish.maven.MavenPom
+import org.gradle.api.publish.maven.MavenPomLicenseSpec
 import org.gradle.kotlin.dsl.assign
 
 class PomAction(private val libDescription: String, private val gitUrl: String) : Action<MavenPom> {
@@ -17,4 +18,11 @@ class PomAction(private val libDescription: String, private val gitUrl: String) 
         pom.scm(ScmAction(gitUrl))
     }
 
+}
+
+val licensesAction = Action<MavenPomLicenseSpec> {
+    it.license { license ->
+        license.name.set("The Apache License, Version 2.0")
+        license.url.set("https://www.apache.org/licenses/LICENSE-2.0.txt")
+    }
 }

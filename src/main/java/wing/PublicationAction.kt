@@ -22,3 +22,10 @@ class PublicationAction(
     }
 
 }
+
+/**
+ * Publishes the project's component: "release" for an Android library, else "java".
+ */
+fun afterEvaluateAction(publication: MavenPublication) = Action<Project> { project ->
+    publication.from(project.components.findByName("release") ?: project.components.getByName("java"))
+}

@@ -3,7 +3,7 @@ package knife.asm
 import org.objectweb.asm.Handle
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
-import wing.getPurple
+import wing.purple
 
 /**
  * 替换invoke owner method
@@ -27,7 +27,7 @@ class ChangeInvokeOwnerMethodVisitor(
         if (methodAction == null) {
             super.visitMethodInsn(opcode, owner, name, descriptor, isInterface)
         } else {
-            println("ChangeInvokeOwnerMethodVisitor >> owner = [$owner], name = [$name], descriptor = [$descriptor], to [${methodAction.toNewClass}], in [$classMethod]".getPurple())
+            println("ChangeInvokeOwnerMethodVisitor >> owner = [$owner], name = [$name], descriptor = [$descriptor], to [${methodAction.toNewClass}], in [$classMethod]".purple)
             // The name and descriptor are kept, so toNewClass must declare a static method with
             // this exact name and descriptor.
             super.visitMethodInsn(

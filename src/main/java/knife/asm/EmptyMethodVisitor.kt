@@ -3,7 +3,7 @@ package knife.asm
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
 import org.objectweb.asm.Type
-import wing.getPurple
+import wing.purple
 
 /**
  * 新方法体 代替原方法
@@ -21,7 +21,7 @@ class EmptyMethodVisitor(
         // The replacement body is emitted right after visitCode, before any of the method's own
         // instructions.
         super.visitCode()
-        println("EmptyMethodVisitor >> [$classMethod] > $methodDesc".getPurple())
+        println("EmptyMethodVisitor >> [$classMethod] > $methodDesc".purple)
         val type = Type.getReturnType(methodDesc)
         // boolean、char、int、byte、short 对应的return字节码指令相同
         when (type.sort) {

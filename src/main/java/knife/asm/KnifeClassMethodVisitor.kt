@@ -2,8 +2,8 @@ package knife.asm
 
 import org.objectweb.asm.ClassVisitor
 import org.objectweb.asm.MethodVisitor
-import wing.getGreen
-import wing.getRed
+import wing.green
+import wing.red
 
 /**
  * Rewrites methods chosen by methodConfigs, which maps a method name to its configs; the key "*"
@@ -45,10 +45,10 @@ class KnifeClassMethodVisitor(
             val modifyConfig = methodConfigs["*"]!!.first()
             val allDesc = modifyConfig.targetMethod.descriptor
             if (allDesc == "*") {
-                println("KnifeClassMethodVisitor >> empty all fun in class:[$internalClass], fun :name = [$name], descriptor = [$descriptor], signature = [$signature], exceptions = [$exceptions]".getRed())
+                println("KnifeClassMethodVisitor >> empty all fun in class:[$internalClass], fun :name = [$name], descriptor = [$descriptor], signature = [$signature], exceptions = [$exceptions]".red)
                 return EmptyMethodVisitor(apiVersion, name, descriptor, methodVisitor!!)
             } else if (allDesc == descriptor) {
-                println("KnifeClassMethodVisitor >> empty all fun[$descriptor] in class:[$internalClass], fun :name = [$name], descriptor = [$descriptor], signature = [$signature], exceptions = [$exceptions]".getRed())
+                println("KnifeClassMethodVisitor >> empty all fun[$descriptor] in class:[$internalClass], fun :name = [$name], descriptor = [$descriptor], signature = [$signature], exceptions = [$exceptions]".red)
                 return EmptyMethodVisitor(apiVersion, name, descriptor, methodVisitor!!)
             }
         }
@@ -69,7 +69,7 @@ class KnifeClassMethodVisitor(
 
         println(
             "KnifeClassMethodVisitor >> need modify [${fullMethodName}], name = [$name], descriptor = [$descriptor], signature = [$signature], exceptions = [$exceptions]"
-                .getRed()
+                .red
         )
 
         // A config without an action means empty the method, and it takes priority over every
@@ -77,7 +77,7 @@ class KnifeClassMethodVisitor(
         val emptyMethodConfig = matchConfigs.firstOrNull() { it.methodAction == null }
         when {
             emptyMethodConfig != null -> {
-                println(("need empty ${emptyMethodConfig}").getGreen())
+                println(("need empty ${emptyMethodConfig}").green)
                 methodVisitor = EmptyMethodVisitor(apiVersion, name, descriptor, methodVisitor)
             }
             else -> {
@@ -85,7 +85,7 @@ class KnifeClassMethodVisitor(
                 // 1 替换 ChangeInvoke
                 val changeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass != null }.map { it.methodAction!! }
                 if (changeInvokeMethodActions.isNotEmpty()) {
-                    println(("need change ${changeInvokeMethodActions}").getGreen())
+                    println(("need change ${changeInvokeMethodActions}").green)
                     val changeInvokeOwnerMethodVisitor = ChangeInvokeOwnerMethodVisitor(
                         fullMethodName, changeInvokeMethodActions, apiVersion,
                         methodVisitor,
@@ -93,7 +93,7 @@ class KnifeClassMethodVisitor(
                     // 2 移除 invoke
                     val removeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
                     if (removeInvokeMethodActions.isNotEmpty()) {
-                        println(("need remove ${removeInvokeMethodActions}").getGreen())
+                        println(("need remove ${removeInvokeMethodActions}").green)
                         // Removal wraps redirection, so each call reaches the removal visitor
                         // first and only what it forwards is redirected.
                         methodVisitor = RemoveInvokeMethodVisitor(
@@ -107,7 +107,7 @@ class KnifeClassMethodVisitor(
                     // 2 移除 invoke
                     val removeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
                     if (removeInvokeMethodActions.isNotEmpty()) {
-                        println(("need remove ${removeInvokeMethodActions}").getGreen())
+                        println(("need remove ${removeInvokeMethodActions}").green)
                         methodVisitor = RemoveInvokeMethodVisitor(
                             fullMethodName, removeInvokeMethodActions, apiVersion,
                             methodVisitor!!

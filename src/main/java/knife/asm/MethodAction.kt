@@ -11,3 +11,13 @@ data class MethodAction(val methodData: MethodData, val toNewClass: String? = nu
         return if (toNewClass == null) "RemoveInvoke($methodData)" else "ChangeInvoke($methodData to $toNewClass)"
     }
 }
+
+/**
+ * The first action whose method is the one called; "*" or "?" stand for any owner or descriptor.
+ */
+fun find(methodActions: List<MethodAction>, owner: String, name: String?, descriptor: String?) =
+    methodActions.firstOrNull {
+        it.methodData.methodName == name && it.methodData.internalClass.fits(owner) && it.methodData.descriptor.fits(descriptor)
+    }
+
+private fun String.fits(value: String?) = this == value || this == "*" || this == "?"
