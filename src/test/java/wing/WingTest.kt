@@ -1,0 +1,36 @@
+package wing
+
+import example.publishedPom
+import org.gradle.api.plugins.ExtraPropertiesExtension
+import org.gradle.testfixtures.ProjectBuilder
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/** Named as the environment variable that every machine has. */
+private val PATH = ""
+
+class WingTest {
+
+    @Test
+    fun `the POM holds what PublicationAction sets and the project's dependency`() {
+        val pom = publishedPom()
+        listOf(
+            "<groupId>org.example</groupId>", "<version>1.0.2</version>", "<description>A small library</description>",
+            "<url>https://example.org/team/lib</url>", "<name>The Apache License, Version 2.0</name>",
+            "<id>${System.getProperty("user.name")}</id>",
+            "<connection>scm:git:https://example.org/team/lib.git</connection>",
+            "<developerConnection>scm:git:ssh://example.org/team/lib.git</developerConnection>",
+            "<artifactId>okio</artifactId>"
+        ).forEach { assertTrue(it in pom, it) }
+    }
+
+    @Test
+    fun `a project property wins over the environment, which is the fallback`() {
+        val project = ProjectBuilder.builder().build()
+        val read = ProjectRead(project)
+        assertEquals(System.getenv("PATH"), read.getValue(project, ::PATH))
+        project.extensions.getByType(ExtraPropertiesExtension::class.java)["PATH"] = "from the project"
+        assertEquals("from the project", read.getValue(project, ::PATH))
+    }
+}
