@@ -23,10 +23,17 @@ import kotlin.system.exitProcess
 private fun sample(method: String, descriptor: String = "*") =
     MethodData("sample.Sample", "sample/Sample", method, descriptor)
 
-/** What the sample build cuts in sample.Sample. */
-val sampleConfigs = listOf("number", "big", "real", "text", "thing", "run").map { ModifyConfig(sample(it)) } + listOf(
+/** What the sample build cuts in sample.Sample and sample.Blank. */
+val sampleConfigs = listOf("number", "big", "real", "text", "thing", "run", "texts").map { ModifyConfig(sample(it)) } + listOf(
     ModifyConfig(sample("ticked", "()I"), MethodAction(sample("tick", "()V"))),
     ModifyConfig(sample("redirected"), MethodAction(sample("calc", "(I)I"), "sample/Redirects")),
+    ModifyConfig(sample("over", "(I)I")),
+    ModifyConfig(sample("over", "(Ljava/lang/String;)I"), MethodAction(sample("tick", "()V"))),
+    ModifyConfig(sample("logged"), MethodAction(sample("log", "*"))),
+    ModifyConfig(sample("calculated"), MethodAction(sample("calc", "*"))),
+    ModifyConfig(sample("trimmed"), MethodAction(MethodData("java.lang.String", "java/lang/String", "trim", "*"), "sample/Redirects")),
+    ModifyConfig(sample("sized"), MethodAction(MethodData("java.util.List", "java/util/List", "size", "*"), "sample/Redirects")),
+    ModifyConfig(MethodData("sample.Blank", "sample/Blank", "*", "*")),
 )
 
 /** The folder the sample classes are compiled to. */
@@ -73,7 +80,7 @@ fun Class<*>.call(method: String, vararg args: Any): Any? =
 fun main() {
     val before = load(sampleClasses, "sample.Sample")
     val after = load(instrumented(sampleClasses, sampleConfigs), "sample.Sample")
-    for (method in listOf("number", "big", "real", "text", "thing", "run", "kept", "ticked", "redirected")) {
+    for (method in listOf("number", "big", "real", "text", "thing", "run", "texts", "kept", "ticked", "logged", "calculated", "redirected", "trimmed", "sized")) {
         println("$method: ${before.call(method)} -> ${after.call(method)}")
     }
     // Gradle leaves non-daemon threads behind

@@ -29,15 +29,33 @@ class KnifeTest {
         assertEquals("", sample.call("text"))
         assertNull(sample.call("thing"))
         assertNull(sample.call("run"))
+        assertNull(sample.call("texts"))
         assertEquals(7, sample.call("kept"))
     }
 
     @Test
-    fun `a removed call is not made`() = assertEquals(0, sample.call("ticked"))
+    fun `emptying every method of a class keeps its constructor`() {
+        val blank = load(out, "sample.Blank")
+        assertEquals(0, blank.call("counted"))
+        assertEquals("", blank.call("name"))
+    }
 
     @Test
-    fun `a redirected call reaches the static method of the other class`() =
+    fun `a removed call is not made, its arguments leave the stack and its result is the default`() {
+        assertEquals(0, sample.call("ticked"))
+        assertEquals(0, sample.call("logged"))
+        assertEquals(1, sample.call("calculated"))
+        // one overload emptied, the other with its call removed
+        assertEquals(0, sample.call("over", 5))
+        assertEquals(0, sample.call("over", "s"))
+    }
+
+    @Test
+    fun `a redirected call reaches the static method of the other class, with its receiver`() {
         assertEquals(50, sample.call("redirected"))
+        assertEquals("a!!", sample.call("trimmed"))
+        assertEquals(11, sample.call("sized"))
+    }
 
     @Test
     fun `a class that is not configured comes out unchanged`() {

@@ -3,6 +3,7 @@ package knife.asm
 import org.objectweb.asm.Handle
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
+import org.objectweb.asm.Type
 import wing.purple
 
 /**
@@ -28,14 +29,15 @@ class ChangeInvokeOwnerMethodVisitor(
             super.visitMethodInsn(opcode, owner, name, descriptor, isInterface)
         } else {
             println("ChangeInvokeOwnerMethodVisitor >> owner = [$owner], name = [$name], descriptor = [$descriptor], to [${methodAction.toNewClass}], in [$classMethod]".purple)
-            // The name and descriptor are kept, so toNewClass must declare a static method with
-            // this exact name and descriptor.
+            // The name is kept, so toNewClass must declare a static method of this name, with the
+            // call's descriptor; for a non-static call the receiver comes first.
             super.visitMethodInsn(
                 Opcodes.INVOKESTATIC,
                 methodAction.toNewClass,
                 name,
-                descriptor,
-                isInterface
+                if (opcode == Opcodes.INVOKESTATIC) descriptor
+                else "(${Type.getObjectType(owner).descriptor}${descriptor!!.substring(1)}",
+                false
             )
         }
 

@@ -44,7 +44,7 @@ class EmptyMethodVisitor(
 
             Type.ARRAY, Type.OBJECT -> {
                 // 判断返回类型是否是字符串 是:空串 否:直接return null
-                if (methodDesc.endsWith("lang/String;")) mv.visitLdcInsn("") // 入栈""
+                if (methodDesc.endsWith(")Ljava/lang/String;")) mv.visitLdcInsn("") // 入栈""
                 else mv.visitInsn(Opcodes.ACONST_NULL)
 
                 mv.visitInsn(Opcodes.ARETURN) //返回具体类型

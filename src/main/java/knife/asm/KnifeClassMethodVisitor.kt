@@ -39,9 +39,10 @@ class KnifeClassMethodVisitor(
         var methodVisitor = super.visitMethod(access, name, descriptor, signature, exceptions)
 
         // 所有方法清空
-        if (methodConfigs["*"] != null) {
+        if (methodConfigs["*"] != null && name != "<init>") {
             // Only the first "*" config counts: its descriptor "*" empties every method, any other
-            // value empties only methods with that exact descriptor.
+            // value empties only methods with that exact descriptor; constructors are kept, or the
+            // class would not load.
             val modifyConfig = methodConfigs["*"]!!.first()
             val allDesc = modifyConfig.targetMethod.descriptor
             if (allDesc == "*") {
@@ -83,7 +84,7 @@ class KnifeClassMethodVisitor(
             else -> {
                 //如果有需要修改owner name 的方法 尝试替换
                 // 1 替换 ChangeInvoke
-                val changeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass != null }.map { it.methodAction!! }
+                val changeInvokeMethodActions = matchConfigs.filter { it.methodAction!!.toNewClass != null }.map { it.methodAction!! }
                 if (changeInvokeMethodActions.isNotEmpty()) {
                     println(("need change ${changeInvokeMethodActions}").green)
                     val changeInvokeOwnerMethodVisitor = ChangeInvokeOwnerMethodVisitor(
@@ -91,7 +92,7 @@ class KnifeClassMethodVisitor(
                         methodVisitor,
                     )
                     // 2 移除 invoke
-                    val removeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
+                    val removeInvokeMethodActions = matchConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
                     if (removeInvokeMethodActions.isNotEmpty()) {
                         println(("need remove ${removeInvokeMethodActions}").green)
                         // Removal wraps redirection, so each call reaches the removal visitor
@@ -105,7 +106,7 @@ class KnifeClassMethodVisitor(
                     }
                 } else {
                     // 2 移除 invoke
-                    val removeInvokeMethodActions = modifyConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
+                    val removeInvokeMethodActions = matchConfigs.filter { it.methodAction!!.toNewClass == null }.map { it.methodAction!! }
                     if (removeInvokeMethodActions.isNotEmpty()) {
                         println(("need remove ${removeInvokeMethodActions}").green)
                         methodVisitor = RemoveInvokeMethodVisitor(
