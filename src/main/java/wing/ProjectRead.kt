@@ -5,11 +5,11 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 class ProjectRead(project: Project) :
-    ReadOnlyProperty<Project, String> {
+    ReadOnlyProperty<Project, String?> {
     override fun getValue(
         thisRef: Project,
         property: KProperty<*>
-    ): String {
+    ): String? {
         // A Gradle project property wins; the environment variable of the same name is the
         // fallback, null if neither exists.
         val o = thisRef.properties[property.name]

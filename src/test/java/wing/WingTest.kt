@@ -4,11 +4,15 @@ import example.publishedPom
 import org.gradle.api.plugins.ExtraPropertiesExtension
 import org.gradle.testfixtures.ProjectBuilder
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /** Named as the environment variable that every machine has. */
 private val PATH = ""
+
+/** Named as no project property nor environment variable. */
+private val WING_NOT_SET = ""
 
 class WingTest {
 
@@ -26,9 +30,10 @@ class WingTest {
     }
 
     @Test
-    fun `a project property wins over the environment, which is the fallback`() {
+    fun `a project property wins over the environment, which is the fallback, else there is none`() {
         val project = ProjectBuilder.builder().build()
         val read = ProjectRead(project)
+        assertNull(read.getValue(project, ::WING_NOT_SET))
         assertEquals(System.getenv("PATH"), read.getValue(project, ::PATH))
         project.extensions.getByType(ExtraPropertiesExtension::class.java)["PATH"] = "from the project"
         assertEquals("from the project", read.getValue(project, ::PATH))
