@@ -31,7 +31,7 @@ val String.purple: String
 val String.bgYellow: String
     inline get() = "\u001B[43m$this\u001B[0m"
 
-val String.bgGreenw: String
+val String.bgGreen: String
     inline get() = "\u001B[42m$this\u001B[0m"
 
 val String.bgRed: String
