@@ -12,9 +12,9 @@ class ProjectRead(project: Project) :
     ): String? {
         // A Gradle project property wins; the environment variable of the same name is the
         // fallback, null if neither exists.
-        val o = thisRef.properties[property.name]
+        val value = thisRef.properties[property.name]
 
-        return if (o != null) o.toString() else System.getenv(
+        return if (value != null) value.toString() else System.getenv(
             property.name
         )
     }
