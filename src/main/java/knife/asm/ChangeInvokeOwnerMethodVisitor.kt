@@ -24,7 +24,7 @@ class ChangeInvokeOwnerMethodVisitor(
         opcode: Int, owner: String, name: String?, descriptor: String?,
         isInterface: Boolean
     ) {
-        val methodAction = find(methodActions, owner, name, descriptor);
+        val methodAction = find(methodActions, owner, name, descriptor)
         if (methodAction == null) {
             super.visitMethodInsn(opcode, owner, name, descriptor, isInterface)
         } else {

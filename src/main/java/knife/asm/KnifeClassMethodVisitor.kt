@@ -75,7 +75,7 @@ class KnifeClassMethodVisitor(
 
         // A config without an action means empty the method, and it takes priority over every
         // redirect or remove action.
-        val emptyMethodConfig = matchConfigs.firstOrNull() { it.methodAction == null }
+        val emptyMethodConfig = matchConfigs.firstOrNull { it.methodAction == null }
         when {
             emptyMethodConfig != null -> {
                 println(("need empty ${emptyMethodConfig}").green)
